@@ -1,5 +1,6 @@
 package de.priroto.easyyamlapi;
 
+import de.priroto.easyyamlapi.utils.COMMAND_vitalcheck;
 import de.priroto.easyyamlapi.utils.EasyYAMLApiMessages;
 
 import org.bukkit.Bukkit;
@@ -20,6 +21,7 @@ public class EYAM extends JavaPlugin {
 		// Set before prepare(), which resolves the messages.yml path from this field.
 		pl = this;
 		EasyYAMLApiMessages.prepare();
+		getCommand("vitalcheck").setExecutor(new COMMAND_vitalcheck());
 		Bukkit.getConsoleSender().sendMessage(prefix + "§2Die API wurde geladen und kann nun genutzt werden!");
 	}
 	

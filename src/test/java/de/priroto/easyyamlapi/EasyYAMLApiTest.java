@@ -2,6 +2,7 @@ package de.priroto.easyyamlapi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertLinesMatch;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.List;
 import java.util.stream.Stream;
 
 import org.bspfsystems.yamlconfiguration.file.YamlConfiguration;
@@ -87,6 +89,21 @@ class EasyYAMLApiTest {
 		assertFalse(EasyYAMLApi.exists(pl, "data"));
 		assertNull(EasyYAMLApi.getFile(pl, "data"));
 		assertNull(EasyYAMLApi.getYAMLConfig(pl, "data"));
+	}
+
+	@Test
+	void vitalcheckLogsEachNullCallAndShowsTheUsage() throws Exception {
+		start();
+		console.reset();
+		server.dispatch("vitalcheck");
+		String p = EYAM.prefix;
+		assertLinesMatch(List.of(p + "Variable 'Plugin' or 'Name' is null!", p + "(Create File: nullnull)",
+				p + "Variable 'Plugin' or 'Name' is null!", p + "(Delete File: nullnull)",
+				p + "Variable 'Plugin' 'Name' or 'CFG' is null!", p + "(Save File: nullnullnull)",
+				p + "Variable 'Plugin' or 'Name' is null!", p + "(Get file: nullnull)",
+				p + "Variable 'Plugin' or 'Name' is null!", p + "(Get YAMLConfig File: nullnull)", "/vitalcheck"),
+				console().lines().toList());
+		assertTrue(EYAM.debug);
 	}
 
 }
