@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.priroto.easyyamlapi.api.EasyYAMLApi;
+import de.priroto.easyyamlapi.utils.EasyYAMLApiMessages;
 import de.priroto.easyyamlapi.utils.EasyYAMLApiMethods;
 
 import java.io.ByteArrayOutputStream;
@@ -104,6 +105,18 @@ class EasyYAMLApiTest {
 				p + "Variable 'Plugin' or 'Name' is null!", p + "(Get YAMLConfig File: nullnull)", "/vitalcheck"),
 				console().lines().toList());
 		assertTrue(EYAM.debug);
+	}
+
+	@Test
+	void setMessageWritesDefinedAndUndefinedIds() throws Exception {
+		start();
+		assertTrue(EasyYAMLApiMessages.setMessage("api.debug.enabled", "Debug an"));
+		assertTrue(EasyYAMLApiMessages.setMessage("api.neu", "Neu"));
+		assertEquals("Debug an", EasyYAMLApiMessages.getMessage("api.debug.enabled"));
+		assertEquals("Neu", EasyYAMLApiMessages.getMessage("api.neu"));
+		YamlConfiguration messages = YamlConfiguration.loadConfiguration(new File(folder, "messages.yml"));
+		assertEquals("Debug an", messages.getString("api.debug.enabled"));
+		assertEquals("Neu", messages.getString("api.neu"));
 	}
 
 }

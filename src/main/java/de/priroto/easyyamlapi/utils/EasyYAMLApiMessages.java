@@ -54,14 +54,19 @@ public class EasyYAMLApiMessages {
 	public static boolean setMessage(String id, String message) {
 		YamlConfiguration cfg = getYAMLConfig(EYAM.pl, "messages");
 		String got = cfg.getString(id);
+		cfg.set(id, message);
+		try {
+			cfg.save(getFile(EYAM.pl, "messages"));
+		} catch (IOException e) {
+			Bukkit.getConsoleSender().sendMessage("(Fehler beim Speichern von: 'message.yml')");
+			e.printStackTrace();
+		}
 		if (got != null && got.isEmpty() == false) {
-			cfg.set(id, message);
 			if (EYAM.debug) {
 				Bukkit.getConsoleSender().sendMessage(EYAM.prefix + "(Message '" + id + "' was set to '" + message + "')");
 			}
 			return true;
 		} else {
-			cfg.set(id, message);
 			if (EYAM.debug) {
 				Bukkit.getConsoleSender().sendMessage(EYAM.prefix + "(Message '" + id + "'was not defined but set to : '" + message + "')");
 			}
