@@ -119,4 +119,18 @@ class EasyYAMLApiTest {
 		assertEquals("Neu", messages.getString("api.neu"));
 	}
 
+	@Test
+	void setEnabledSwitchesTheApiOffAndOn() throws Exception {
+		Plugin pl = start();
+		EasyYAMLApi.setEnabled(false);
+		EasyYAMLApi.createFile(pl, "data");
+		assertFalse(new File(folder, "data.yml").exists());
+		EasyYAMLApi.setEnabled(true);
+		EasyYAMLApi.createFile(pl, "data");
+		assertTrue(EasyYAMLApi.exists(pl, "data"));
+		assertTrue(console().contains("Die API wurde von einem Plugin deaktiviert!"));
+		assertTrue(console().contains("Die API wurde von einem Plugin aktiviert!"));
+		assertFalse(console().contains("File cannot be found"));
+	}
+
 }

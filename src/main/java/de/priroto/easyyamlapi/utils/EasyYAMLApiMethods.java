@@ -262,9 +262,10 @@ public class EasyYAMLApiMethods {
 	}
 
 	public static void setEnabled(boolean to) {
-		// The message is read before the flag changes; while the API is inactive, getMessage
-		// cannot load messages.yml and returns its file-error fallback text.
+		// While the API is inactive, getMessage cannot load messages.yml, so enabling sets the flag
+		// before its message is read and disabling reads its message before the flag changes.
 		if (to == true) {
+			EYAM.active = to;
 			Bukkit.getConsoleSender().sendMessage(EYAM.prefix + EasyYAMLApiMessages.getMessage("api.plugin.enabled"));
 		} else {
 			Bukkit.getConsoleSender().sendMessage(EYAM.prefix + EasyYAMLApiMessages.getMessage("api.plugin.disabled"));
