@@ -85,6 +85,7 @@ class EasyYAMLApiTest {
 		Plugin pl = start();
 		EasyYAMLApi.createFile(pl, "data");
 		server.stop();
+		EasyYAMLApi.deleteFile(pl, "data");
 		assertTrue(console().contains("Die API wurde entladen und kann nun nichtmehr genutzt werden!"));
 		assertTrue(new File(folder, "data.yml").exists());
 		assertFalse(EasyYAMLApi.exists(pl, "data"));
@@ -131,6 +132,119 @@ class EasyYAMLApiTest {
 		assertTrue(console().contains("Die API wurde von einem Plugin deaktiviert!"));
 		assertTrue(console().contains("Die API wurde von einem Plugin aktiviert!"));
 		assertFalse(console().contains("File cannot be found"));
+	}
+
+	@Test
+	void existsTellsWhetherTheFileIsThere() throws Exception {
+		Plugin pl = start();
+		Files.writeString(folder.toPath().resolve("data.yml"), "");
+		assertTrue(EasyYAMLApi.exists(pl, "data"));
+		assertFalse(EasyYAMLApi.exists(pl, "other"));
+	}
+
+	@Test
+	void createFileMakesTheFileAndItsFolders() throws Exception {
+		Plugin pl = start();
+		EYAM.debug = true;
+		EasyYAMLApi.createFile(pl, "sub/data");
+		EasyYAMLApi.createFile(pl, "sub/data");
+		assertTrue(new File(folder, "sub/data.yml").isFile());
+		assertTrue(console().contains("(Datei erstellt: plugins/EasyYAMLApi/sub/data.yml)"));
+		assertTrue(console().contains("(Versucht eine Datei zu erstellen die bereits exestiert: plugins/EasyYAMLApi/sub/data.yml)"));
+	}
+
+	@Test
+	void deleteFileRemovesTheFile() throws Exception {
+		Plugin pl = start();
+		EYAM.debug = true;
+		EasyYAMLApi.createFile(pl, "data");
+		EasyYAMLApi.deleteFile(pl, "data");
+		assertFalse(new File(folder, "data.yml").exists());
+		assertTrue(console().contains("(Datei entfernt: plugins/EasyYAMLApi/data.yml)"));
+	}
+
+	@Test
+	void getFileReturnsTheFile() throws Exception {
+		Plugin pl = start();
+		EasyYAMLApi.createFile(pl, "data");
+		assertEquals(new File(folder, "data.yml"), EasyYAMLApi.getFile(pl, "data"));
+	}
+
+	@Test
+	void getYAMLConfigReadsTheFile() throws Exception {
+		Plugin pl = start();
+		Files.writeString(folder.toPath().resolve("data.yml"), "Steve:\n  coins: '5'\n");
+		assertEquals("5", EasyYAMLApi.getYAMLConfig(pl, "data").getString("Steve.coins"));
+	}
+
+	@Test
+	void saveWritesTheValues() throws Exception {
+		Plugin pl = start();
+		EasyYAMLApi.createFile(pl, "data");
+		var cfg = EasyYAMLApi.getYAMLConfig(pl, "data");
+		cfg.set("Steve.coins", "5");
+		EasyYAMLApi.save(pl, "data", cfg);
+		assertEquals("5", YamlConfiguration.loadConfiguration(new File(folder, "data.yml")).getString("Steve.coins"));
+		assertEquals("5", EasyYAMLApi.getYAMLConfig(pl, "data").getString("Steve.coins"));
+	}
+
+	@Test
+	void missingFileGivesNullAndIsNotCreated() throws Exception {
+		Plugin pl = start();
+		EYAM.debug = true;
+		assertNull(EasyYAMLApi.getFile(pl, "data"));
+		assertNull(EasyYAMLApi.getYAMLConfig(pl, "data"));
+		EasyYAMLApi.save(pl, "data", EasyYAMLApi.getYAMLConfig(pl, "messages"));
+		EasyYAMLApi.deleteFile(pl, "data");
+		assertFalse(new File(folder, "data.yml").exists());
+		assertTrue(console().contains("(Versucht eine Datei zu speichern die nicht exestiert: plugins/EasyYAMLApi/data.yml)"));
+		assertTrue(console().contains("(Versucht eine Datei zu entfernen die nicht exestiert: plugins/EasyYAMLApi/data.yml)"));
+	}
+
+	@Test
+	void missingArgumentsAreRefused() throws Exception {
+		Plugin pl = start();
+		EYAM.debug = true;
+		assertFalse(EasyYAMLApi.exists(null, "data"));
+		assertFalse(EasyYAMLApi.exists(pl, ""));
+		EasyYAMLApi.createFile(pl, "");
+		EasyYAMLApi.save(pl, "data", null);
+		assertEquals(List.of("messages.yml"), List.of(folder.list()));
+		assertTrue(console().contains("Variable 'Plugin' 'Name' or 'CFG' is null!"));
+	}
+
+	@Test
+	void setDebugLogsOnlyWhileOn() throws Exception {
+		Plugin pl = start();
+		EasyYAMLApi.createFile(pl, "data");
+		console.reset();
+		EasyYAMLApi.setDebug(true);
+		EasyYAMLApi.createFile(pl, "data");
+		EasyYAMLApi.setDebug(false);
+		EasyYAMLApi.deleteFile(pl, "data");
+		String p = EYAM.prefix;
+		assertLinesMatch(List.of(p + "Debug wurde von einem Plugin aktiviert!", p + "(Returned message: 'api.create.exists')",
+				p + "(Versucht eine Datei zu erstellen die bereits exestiert: plugins/EasyYAMLApi/data.yml)",
+				p + "(Returned message: 'api.debug.disabled')", p + "Debug wurde von einem Plugin deaktiviert!"),
+				console().lines().toList());
+		assertFalse(new File(folder, "data.yml").exists());
+	}
+
+	@Test
+	void setDataTypeChangesTheFileTypeButNotMessagesYml() throws Exception {
+		Plugin pl = start();
+		EasyYAMLApi.setDataType(".json");
+		EasyYAMLApi.createFile(pl, "data");
+		assertTrue(new File(folder, "data.json").isFile());
+		assertNull(EasyYAMLApi.getYAMLConfig(pl, "data"));
+		assertEquals("Debug wurde von einem Plugin aktiviert!", EasyYAMLApiMessages.getMessage("api.debug.enabled"));
+	}
+
+	@Test
+	void getMessageReadsMessagesYml() throws Exception {
+		start();
+		assertEquals("(Datei gespeichert: [arg1])", EasyYAMLApiMessages.getMessage("api.save.saved"));
+		assertEquals("Error by getting this message!", EasyYAMLApiMessages.getMessage("api.none"));
 	}
 
 }
