@@ -49,10 +49,15 @@ public class EasyYAMLApiMessages {
 	}
 
 	/**
-	 * Returns true whether or not the key was already defined.
+	 * Returns true whether or not the key was already defined; false when messages.yml cannot be
+	 * loaded or saved.
 	 */
 	public static boolean setMessage(String id, String message) {
 		YamlConfiguration cfg = getYAMLConfig(EYAM.pl, "messages");
+		if (cfg == null) {
+			Bukkit.getConsoleSender().sendMessage(EYAM.prefix + "(File cannot be found 'messages.yml')");
+			return false;
+		}
 		String got = cfg.getString(id);
 		cfg.set(id, message);
 		try {
@@ -60,6 +65,7 @@ public class EasyYAMLApiMessages {
 		} catch (IOException e) {
 			Bukkit.getConsoleSender().sendMessage("(Fehler beim Speichern von: 'message.yml')");
 			e.printStackTrace();
+			return false;
 		}
 		if (got != null && got.isEmpty() == false) {
 			if (EYAM.debug) {
@@ -76,12 +82,16 @@ public class EasyYAMLApiMessages {
 
 	/**
 	 * Must run after EYAM.pl is set. The file is created first because getYAMLConfig returns null
-	 * for a missing file. addDefault keeps values already in the file; copyDefaults(true) writes
+	 * for a missing file; if it cannot be created, createFile reports it and no defaults are
+	 * written. addDefault keeps values already in the file; copyDefaults(true) writes
 	 * only the missing keys on save. Callers replace "[arg1]" with the file path.
 	 */
 	public static void prepare() {
 		EasyYAMLApiMessages.createFile(EYAM.pl, "messages");
 		YamlConfiguration cfg = EasyYAMLApiMessages.getYAMLConfig(EYAM.pl, "messages");
+		if (cfg == null) {
+			return;
+		}
 		cfg.addDefault("api.fail.disabled", "Das Plugin [arg1] hat versucht auf die API zuzugreifen jedoch ist diese deaktiviert!");
 		cfg.addDefault("api.debug.disabled", "Debug wurde von einem Plugin deaktiviert!");
 		cfg.addDefault("api.debug.enabled", "Debug wurde von einem Plugin aktiviert!");
@@ -209,11 +219,9 @@ public class EasyYAMLApiMessages {
 				try {
 					file.createNewFile();
 				} catch (IOException e) {
-					if (EYAM.debug) {
-
-						e.printStackTrace();
-						fail = true;
-					}
+					Bukkit.getConsoleSender().sendMessage("(Fehler beim erstellen von: " + replaceString(pl, name) + ")");
+					e.printStackTrace();
+					fail = true;
 				}
 				if (fail == false) {
 					if (EYAM.debug) {
